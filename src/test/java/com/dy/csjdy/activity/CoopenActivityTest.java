@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.dy.csjdy.config.TTAdManagerHolder;
@@ -91,8 +92,9 @@ public class CoopenActivityTest {
     }
 
     @Test
-    public void splashShowsItsImage() {
+    public void splashIsFullScreenWithItsImage() {
         CoopenActivity activity = launch(true);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         ImageView image = activity.findViewById(activity.getResources().getIdentifier("splash_image_qq", "id", "com.dy.csjdy"));
         assertEquals(activity.getResources().getIdentifier("splash_qq", "drawable", "com.dy.csjdy"),
                 shadowOf(image.getDrawable()).getCreatedFromResId());
