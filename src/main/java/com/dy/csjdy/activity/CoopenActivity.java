@@ -62,7 +62,7 @@ public class CoopenActivity extends Activity {
     public void onPermissionOk() {
         // Defaults to true, so the privacy dialog shows on first launch until a button stores
         // false.
-        boolean isShowPop = ((Boolean) SPUtils.get(KEY_showpop, true)).booleanValue();
+        boolean isShowPop = (Boolean) SPUtils.get(KEY_showpop, true);
         if (config.ispopup.equals("y") && isShowPop) {
             show();
         } else {
@@ -173,8 +173,8 @@ public class CoopenActivity extends Activity {
      * ThreadUtils.is ends the process.
      */
     public void scaleAnimation() {
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(img_show, "scaleX", new float[]{1, (float) 1.13});
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(img_show, "scaleY", new float[]{1, (float) 1.13});
+        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(img_show, "scaleX", 1f, 1.13f);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(img_show, "scaleY", 1f, 1.13f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(2000).play(objectAnimator1).with(objectAnimator2);
         animatorSet.start();
