@@ -41,8 +41,7 @@ public class CoopenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = getWindow();
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(Material.getId("activity_coopen_qq", "layout", this));
         img_show = findViewById(Material.getId("splash_image_qq", "id", this));
         // Both inits must run before the permission check below, because onPermissionOk reads
@@ -116,7 +115,6 @@ public class CoopenActivity extends Activity {
      */
     public void httpgetMessage() {
         JSONObject jsonObject = ThreadUtils.messageJson;
-        boolean enabled;
         if (jsonObject != null) {
             try {
                 JSONObject data = jsonObject.getJSONObject("data");
@@ -137,7 +135,7 @@ public class CoopenActivity extends Activity {
                     TTAdManagerHolder.packageNm = advertPos.getString("packageNm");
 
                     JSONObject apkInfo = data.getJSONObject("apkInfo");
-                    enabled = apkInfo.getBoolean("enabled");
+                    boolean enabled = apkInfo.getBoolean("enabled");
                     // A true "enabled" routes to SplashActivity; otherwise the class named by
                     // config.pkg is loaded by name.
                     if (enabled)
