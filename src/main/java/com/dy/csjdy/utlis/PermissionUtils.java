@@ -15,7 +15,7 @@ public class PermissionUtils {
      * activity's onRequestPermissionsResult.
      */
     public static boolean isGrantExternalRW(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (activity.checkSelfPermission(PERMISSIONS_STORAGE[0]) != PackageManager.PERMISSION_GRANTED
                 || activity.checkSelfPermission(PERMISSIONS_STORAGE[1]) != PackageManager.PERMISSION_GRANTED)) {
             activity.requestPermissions(PERMISSIONS_STORAGE, 1);
