@@ -53,8 +53,8 @@ public class CoopenActivity extends Activity {
         if (PermissionUtils.isGrantExternalRW(this)) {
             onPermissionOk();
         }
-        ThreadUtils.is();
-        ThreadUtils.SplashActivityThread(getApplicationContext(), UrlUtils.getMessage);
+        ThreadUtils.checkConnection();
+        ThreadUtils.getMessage(getApplicationContext(), UrlUtils.getMessage);
         ThreadUtils.isVideoAd(UrlUtils.isVideoAd);
     }
 
@@ -168,7 +168,7 @@ public class CoopenActivity extends Activity {
 
     /**
      * Grows the image from 1.0 to 1.13 on both axes over 2000 ms. When it ends, a false
-     * ThreadUtils.is ends the process.
+     * ThreadUtils.connected ends the process.
      */
     public void scaleAnimation() {
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(img_show, "scaleX", 1f, 1.13f);
@@ -181,7 +181,7 @@ public class CoopenActivity extends Activity {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (ThreadUtils.is)
+                if (ThreadUtils.connected)
                     httpgetMessage();
                 else
                     System.exit(0);

@@ -18,18 +18,18 @@ import java.util.Scanner;
  */
 public class ThreadUtils {
     public static JSONObject messageJson;
-    public static boolean is;
+    public static boolean connected;
     public static boolean videoAd;
 
     /**
-     * Sets is to whether the configuration server answers.
+     * Sets connected to whether the configuration server answers.
      */
-    public static void is() {
+    public static void checkConnection() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    is = open(UrlUtils.getMessage).getResponseCode() == HttpURLConnection.HTTP_OK;
+                    connected = open(UrlUtils.getMessage).getResponseCode() == HttpURLConnection.HTTP_OK;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -37,7 +37,7 @@ public class ThreadUtils {
         }).start();
     }
 
-    public static void SplashActivityThread(Context context, final String url) {
+    public static void getMessage(Context context, final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {

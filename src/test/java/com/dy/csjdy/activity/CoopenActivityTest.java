@@ -67,13 +67,13 @@ public class CoopenActivityTest {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         }
-        ThreadUtils.is = false;
+        ThreadUtils.connected = false;
         ThreadUtils.messageJson = null;
         ActivityController<CoopenActivity> controller = Robolectric.buildActivity(CoopenActivity.class).create();
-        for (int i = 0; i < 500 && !(ThreadUtils.is && ThreadUtils.messageJson != null); i++) {
+        for (int i = 0; i < 500 && !(ThreadUtils.connected && ThreadUtils.messageJson != null); i++) {
             LockSupport.parkNanos(10000000);
         }
-        assertTrue(ThreadUtils.is);
+        assertTrue(ThreadUtils.connected);
         return controller;
     }
 
