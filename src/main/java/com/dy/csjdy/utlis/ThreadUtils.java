@@ -29,7 +29,9 @@ public class ThreadUtils {
             @Override
             public void run() {
                 try {
-                    connected = open(UrlUtils.getMessage).getResponseCode() == HttpURLConnection.HTTP_OK;
+                    HttpURLConnection connection = open(UrlUtils.getMessage);
+                    connected = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+                    connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -73,7 +75,8 @@ public class ThreadUtils {
     }
 
     private static JSONObject getJson(String url) throws Exception {
-        Scanner scanner = new Scanner(open(url).getInputStream(), "UTF-8").useDelimiter("\\A");
-        return new JSONObject(scanner.next());
+        try (Scanner scanner = new Scanner(open(url).getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(scanner.next());
+        }
     }
 }
